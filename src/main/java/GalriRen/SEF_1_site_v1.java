@@ -73,10 +73,12 @@ public class SEF_1_site_v1 {
 			route = "/Users/" + System.getProperty("user.name") +"/CorvidLab/SEF/";
 			os = 1;
 		}
-		else if (System.getProperty("os.name").equals("Windows")) {
+		else if (System.getProperty("os.name").contains("Windows")) {
 			route = "C:\\Users\\" + System.getProperty("user.name") +"\\CorvidLab\\SEF\\";
 			os = 2;
 		}
+		SEF_1_site_v2.route = route;
+		SEF_1_site_v2.os = os;
 		
 		//初始化必要文件
 		SEF_2_docOperator.initData();
@@ -103,6 +105,7 @@ public class SEF_1_site_v1 {
 		        fp = (xp+yp)/2;
 		        
 		system = new JFrame();
+		SEF_1_site_v2.system = system;
         System.out.println("3.0.1.20230703".replace('"', (char)0));
 		
 		system.setTitle("ESP8266 -> Arduino 程式碼產生器  "+"3.0.1.20230703".replace('"', (char)0));
@@ -868,7 +871,26 @@ public class SEF_1_site_v1 {
 				if (val == JFileChooser.APPROVE_OPTION){	  
 			    	route =  fc.getSelectedFile().toString();
 			    	System.out.println(route);
-				    SEF_2_docOperator.open(route);
+				    String[] inData = SEF_2_docOperator.open(route);
+				    T_wifi_SSID.setText(inData[1]);
+				    T_wifi_PSWD.setText(inData[2]);
+				    T_firebase_host.setText(inData[3]);
+				    T_firebase_auth.setText(inData[4]);
+				    T_var_1.setText(inData[7]);
+				    T_UploadIniValue_1.setText(inData[8]);
+				    T_DownloadIniValue_1.setText(inData[9]);
+				    T_var_2.setText(inData[10]);
+				    T_UploadIniValue_2.setText(inData[11]);
+				    T_DownloadIniValue_2.setText(inData[12]);
+				    T_var_3.setText(inData[13]);
+				    T_UploadIniValue_3.setText(inData[14]);
+				    T_DownloadIniValue_3.setText(inData[15]);
+				    T_var_4.setText(inData[16]);
+				    T_UploadIniValue_4.setText(inData[17]);
+				    T_DownloadIniValue_4.setText(inData[18]);
+				    T_var_5.setText(inData[19]);
+				    T_UploadIniValue_5.setText(inData[20]);
+				    T_DownloadIniValue_5.setText(inData[21]);
 				    //依讀入的初始值更新勾選與編輯狀態
 				    C_varDownload_1.setSelected (!T_DownloadIniValue_1.getText().isEmpty());
 				    C_varDownload_2.setSelected (!T_DownloadIniValue_2.getText().isEmpty());
@@ -904,6 +926,7 @@ public class SEF_1_site_v1 {
 			public void actionPerformed(ActionEvent e) { 	
 				if(route.contains(".ptc")) {
 					System.out.println(route);
+					saveOperation(true);
 				}else {
 					JFileChooser fc = new JFileChooser();
 						  
@@ -919,6 +942,7 @@ public class SEF_1_site_v1 {
 					if (val == JFileChooser.APPROVE_OPTION){   
 					    route =  fc.getSelectedFile().toString() + ".ptc";
 				    	System.out.println(route);
+				    	saveOperation(false);
 					}
 				}
 			};
@@ -947,6 +971,7 @@ public class SEF_1_site_v1 {
 				if (val == JFileChooser.APPROVE_OPTION){   
 				    route =  fc.getSelectedFile().toString() + ".ptc";
 			    	System.out.println(route);
+			    	saveOperation(false);
 				}
 			};
 			});
@@ -1512,18 +1537,20 @@ public class SEF_1_site_v1 {
 
 		//選取 連接埠口
 		C_serialPort= new JComboBox<>();
+		SEF_1_site_v2.C_serialPort = C_serialPort;
 		C_serialPort.setBounds((int)(260/xp), (int)(415/yp), (int)(230/xp), (int)(47/yp));
 		C_serialPort.addActionListener(new ActionListener() {
 			  public void actionPerformed(ActionEvent e) {
 				  //清空選單時索引為 -1，不處理
 				  if ( C_serialPort.getSelectedIndex() > 0 ) {
-					  SEF_4_Serial.chosenPort = SerialPort.getCommPort(C_serialPort.getSelectedItem().toString());
+					  SEF_4_Serial.chosenPort = SerialPort.getCommPort(C_serialPort.getSelectedItem().toString().split(" \\(")[0]);
 			          SEF_4_Serial.chosenPort.setComPortTimeouts(4096, 0, 0);
 					  if ( SEF_4_Serial.chosenPort.openPort() ) {
 						  System.out.println("Checkiing port");
 						  boolean versionB = SEF_4_Serial.checkSerialVersion();
 						  SEF_1_site_v2.C_serialPort.setEnabled(!versionB);
 						  SEF_1_site_v2.B_renewPort.setEnabled(!versionB);
+						  B_upload_code.setEnabled(versionB);
 						  System.out.println("Finish");
 	  		  
 					  }else {
@@ -1552,6 +1579,7 @@ public class SEF_1_site_v1 {
 		
 		//重置埠口設置
 		B_renewPort = new JButton("重整");
+		SEF_1_site_v2.B_renewPort = B_renewPort;
 		B_renewPort.setFont(new Font("Dialog", Font.PLAIN, 20));
 		B_renewPort.setBackground(Color.LIGHT_GRAY);
 		B_renewPort.setBounds((int)(500/xp), (int)(415/yp), (int)(65/xp), (int)(45/yp));
@@ -1649,6 +1677,17 @@ public class SEF_1_site_v1 {
         system2.getContentPane().add(T_log);
 		
 		
+	}
+	
+	//存檔
+	private static void saveOperation(boolean overwrite) {
+		String[] outData = {"", T_wifi_SSID.getText(), T_wifi_PSWD.getText(), T_firebase_host.getText(), T_firebase_auth.getText(), "", "",
+				T_var_1.getText(), T_UploadIniValue_1.getText(), T_DownloadIniValue_1.getText(),
+				T_var_2.getText(), T_UploadIniValue_2.getText(), T_DownloadIniValue_2.getText(),
+				T_var_3.getText(), T_UploadIniValue_3.getText(), T_DownloadIniValue_3.getText(),
+				T_var_4.getText(), T_UploadIniValue_4.getText(), T_DownloadIniValue_4.getText(),
+				T_var_5.getText(), T_UploadIniValue_5.getText(), T_DownloadIniValue_5.getText()};
+		SEF_2_docOperator.save(route, outData, overwrite);
 	}
 	
 	//讀取資料執行緒

@@ -74,6 +74,7 @@ public class SEF_1_site_v2 {
 		
 		System.out.print("System type is : "); System.out.println(os);
 		
+		SEF_2_docOperator.initData();
 		SEF_3_firebase.checkVersion();
 		
 		init_mainSite();
@@ -256,6 +257,7 @@ public class SEF_1_site_v2 {
 				}
 				
 				System.out.println(outData);
+				T_log.append(outData);
 				SEF_4_Serial.printA(outData);
 				
 				try {
@@ -277,7 +279,7 @@ public class SEF_1_site_v2 {
 		C_serialPort.setBounds(19, 52, 185, 40);
 		C_serialPort.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (C_serialPort.getSelectedIndex()!=0) {
+				if (C_serialPort.getSelectedIndex()>0) {
 					String serialS = C_serialPort.getSelectedItem().toString();
 					if(serialS.contains("(")){
 						SEF_4_Serial.chosenPort = SerialPort.getCommPort(serialS.substring(0,serialS.indexOf("(")-1));
@@ -1036,6 +1038,7 @@ public class SEF_1_site_v2 {
 			
 			for (int i = 0; (i < 17&&(inS=reader.readLine())!=null) ;i++) {
 				System.out.println(inS);
+				T_log.append(inS+"\n");
 				if (inS.contains("SSID : ")) {
 					T_wifi_ssid.setText(inS.replace("\n", "").replace("SSID : ", ""));
 				}else if (inS.contains("PSWD : ")) {
@@ -1051,32 +1054,32 @@ public class SEF_1_site_v2 {
 				}else if (inS.contains("An : ")&&inS.contains("Au : ")&&inS.contains("Ad : ")) {
 					if(inS.substring(5,6).toCharArray()[0]<'z'||inS.substring(5,6).charAt(0)>'A') {
 						T_FB_name[0].setText(inS.substring(5,6));
-						T_FB_download[0].setText(inS.substring(12,inS.indexOf("\tAd")));
-						T_FB_upload[0].setText(inS.substring(inS.indexOf("\tAd")+6));
+						T_FB_upload[0].setText(inS.substring(12,inS.indexOf("\tAd")));
+						T_FB_download[0].setText(inS.substring(inS.indexOf("\tAd")+6));
 					}
 				}else if (inS.contains("Bn : ")&&inS.contains("Bu : ")&&inS.contains("Bd : ")) {
 					if(inS.substring(5,6).toCharArray()[0]<'z'||inS.substring(5,6).charAt(0)>'A') {
 						T_FB_name[1].setText(inS.substring(5,6));
-						T_FB_download[1].setText(inS.substring(12,inS.indexOf("\tBd")));
-						T_FB_upload[1].setText(inS.substring(inS.indexOf("\tBd")+6));
+						T_FB_upload[1].setText(inS.substring(12,inS.indexOf("\tBd")));
+						T_FB_download[1].setText(inS.substring(inS.indexOf("\tBd")+6));
 					}
 				}else if (inS.contains("Cn : ")&&inS.contains("Cu : ")&&inS.contains("Cd : ")) {
 					if(inS.substring(5,6).toCharArray()[0]<'z'||inS.substring(5,6).charAt(0)>'A') {
 						T_FB_name[2].setText(inS.substring(5,6));
-						T_FB_download[2].setText(inS.substring(12,inS.indexOf("\tCd")));
-						T_FB_upload[2].setText(inS.substring(inS.indexOf("\tCd")+6));
+						T_FB_upload[2].setText(inS.substring(12,inS.indexOf("\tCd")));
+						T_FB_download[2].setText(inS.substring(inS.indexOf("\tCd")+6));
 					}
 				}else if (inS.contains("Dn : ")&&inS.contains("Du : ")&&inS.contains("Dd : ")) {
 					if(inS.substring(5,6).toCharArray()[0]<'z'||inS.substring(5,6).charAt(0)>'A') {
 						T_FB_name[3].setText(inS.substring(5,6));
-						T_FB_download[3].setText(inS.substring(12,inS.indexOf("\tDd")));
-						T_FB_upload[3].setText(inS.substring(inS.indexOf("\tDd")+6));
+						T_FB_upload[3].setText(inS.substring(12,inS.indexOf("\tDd")));
+						T_FB_download[3].setText(inS.substring(inS.indexOf("\tDd")+6));
 					}
 				}else if (inS.contains("En : ")&&inS.contains("Eu : ")&&inS.contains("Ed : ")) {
 					if(inS.substring(5,6).toCharArray()[0]<'z'||inS.substring(5,6).charAt(0)>'A') {
 						T_FB_name[4].setText(inS.substring(5,6));
-						T_FB_download[4].setText(inS.substring(12,inS.indexOf("\tEd")));
-						T_FB_upload[4].setText(inS.substring(inS.indexOf("\tEd")+6));
+						T_FB_upload[4].setText(inS.substring(12,inS.indexOf("\tEd")));
+						T_FB_download[4].setText(inS.substring(inS.indexOf("\tEd")+6));
 					}
 				}else if (inS.contains("Board Name : ")) {
 					T_boardName.setText(inS.replace("\n", "").replace("Board Name : ", ""));

@@ -18,6 +18,9 @@ public class SEF_7_userinfo {
 	
 	
 	public static void main(String[] args) {
+		init();
+		SEF_6_changePSWD.init();
+		system.setVisible(true);
 	}
 	public static void init() {
 		

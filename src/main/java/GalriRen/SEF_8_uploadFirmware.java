@@ -173,7 +173,7 @@ public class SEF_8_uploadFirmware {
 				} else if (line.contains("Hard resetting")) {
 					System.out.println("UPLOAD SUCCESSFUL");
 					Thread.sleep(100);
-					SEF_4_Serial.chosenPort = SerialPort.getCommPort(CB_serial.getSelectedItem().toString());
+					SEF_4_Serial.chosenPort = SerialPort.getCommPort(CB_serial.getSelectedItem().toString().split(" \\(")[0]);
 					SEF_4_Serial.chosenPort.setComPortTimeouts(4096, 0, 0);
 					if (SEF_4_Serial.chosenPort.openPort()) {
 						SEF_4_Serial.printA("#");
@@ -322,7 +322,7 @@ public class SEF_8_uploadFirmware {
 			public void actionPerformed(ActionEvent e) {
 				if (CB_serial.getSelectedIndex() != 0) {
 					// check the port
-					SEF_4_Serial.chosenPort = SerialPort.getCommPort(CB_serial.getSelectedItem().toString());
+					SEF_4_Serial.chosenPort = SerialPort.getCommPort(CB_serial.getSelectedItem().toString().split(" \\(")[0]);
 					SEF_4_Serial.chosenPort.setComPortTimeouts(4096, 0, 0);
 					if (SEF_4_Serial.chosenPort.openPort()) {
 						B_upload.setEnabled(true);
@@ -417,7 +417,7 @@ public class SEF_8_uploadFirmware {
 
 			if (uploaderCheck()) {
 				if (SEF_4_Serial.chosenPort.isOpen()) {
-					uploadCode(CB_serial.getSelectedItem().toString());
+					uploadCode(CB_serial.getSelectedItem().toString().split(" \\(")[0]);
 				}
 			}
 
