@@ -1686,7 +1686,7 @@ public class SEF_1_site_v1 {
 				T_var_2.getText(), T_UploadIniValue_2.getText(), T_DownloadIniValue_2.getText(),
 				T_var_3.getText(), T_UploadIniValue_3.getText(), T_DownloadIniValue_3.getText(),
 				T_var_4.getText(), T_UploadIniValue_4.getText(), T_DownloadIniValue_4.getText(),
-				T_var_5.getText(), T_UploadIniValue_5.getText(), T_DownloadIniValue_5.getText()};
+				T_var_5.getText(), T_UploadIniValue_5.getText(), T_DownloadIniValue_5.getText(), "", "", ""};
 		SEF_2_docOperator.save(route, outData, overwrite);
 	}
 	

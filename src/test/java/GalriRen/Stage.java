@@ -80,6 +80,18 @@ class Stage {
 		SEF_1_site_v1.sites();
 	}
 
+	// 使用者 opens the login window while nobody is logged in; there the user logs in
+	static void login(String user, String password) {
+		if (SEF_5_login.system == null || !SEF_5_login.system.isShowing()) {
+			click(SEF_1_site_v1.system.getContentPane(), "使用者");
+		}
+		onEdt(() -> {
+			Stage.<javax.swing.JTextField>get(SEF_5_login.class, "T_user").setText(user);
+			Stage.<javax.swing.JTextField>get(SEF_5_login.class, "T_pswd").setText(password);
+		});
+		click(SEF_5_login.system.getContentPane(), "登入");
+	}
+
 	static void expectMessage(String text) {
 		waitFor(() -> messages.stream().anyMatch(m -> m.contains(text)), "message " + text + " in " + messages);
 	}
