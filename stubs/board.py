@@ -58,8 +58,10 @@ while True:
             send(output.pop(0))
         continue
     if c == '$':
+        print('answered $', flush=True)
         send(token)
     elif c == 'Z':
+        print('answered Z', flush=True)
         send(*settings())
     elif c in '#Q':
         print('taken', c, flush=True)

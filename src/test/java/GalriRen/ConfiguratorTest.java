@@ -1,8 +1,6 @@
 package GalriRen;
 
 import java.awt.TextArea;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,15 +56,6 @@ public class ConfiguratorTest {
 
 	private static void choosePort() {
 		Stage.onEdt(() -> SEF_1_site_v2.C_serialPort.setSelectedIndex(1));
-	}
-
-	private static void leave(JTextField field, String value) {
-		Stage.onEdt(() -> {
-			field.setText(value);
-			for (FocusListener listener : field.getFocusListeners()) {
-				listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
-			}
-		});
 	}
 
 	@Test
@@ -149,7 +138,7 @@ public class ConfiguratorTest {
 	public void uploadRefusesABadSsidAndRepeatedNames() {
 		choosePort();
 		String before = Stage.boardLog();
-		leave(text("T_wifi_ssid"), "");
+		Stage.leave(text("T_wifi_ssid"), "");
 		Stage.onEdt(SEF_1_site_v2.B_upload::doClick);
 		Stage.expectMessage("wifi_SSID不可空白或含有空白");
 		Stage.onEdt(() -> text("T_wifi_ssid").setText("My Lab"));
@@ -167,19 +156,19 @@ public class ConfiguratorTest {
 
 	@Test
 	public void fieldsAreCheckedWhenLeft() {
-		leave(text("T_wifi_ssid"), "abcdefghijkl");
+		Stage.leave(text("T_wifi_ssid"), "abcdefghijkl");
 		Stage.expectMessage("WiFi名稱 僅能有 10 字元");
 		assertEquals("abcdefghij", text("T_wifi_ssid").getText());
-		leave(text("T_FB_key"), "key-1");
+		Stage.leave(text("T_FB_key"), "key-1");
 		Stage.expectMessage("只能輸入英文或數字（ascii）");
 		assertEquals("", text("T_FB_key").getText());
-		leave(text("T_FB_name", 0), "ab");
+		Stage.leave(text("T_FB_name", 0), "ab");
 		Stage.expectMessage("變數名稱 只能輸入一個字母");
 		assertEquals("a", text("T_FB_name", 0).getText());
-		leave(text("T_line_name"), "1");
+		Stage.leave(text("T_line_name"), "1");
 		Stage.expectMessage("只能輸入英文字母");
 		assertEquals("", text("T_line_name").getText());
-		leave(text("T_FB_download", 0), "x");
+		Stage.leave(text("T_FB_download", 0), "x");
 		Stage.expectMessage("請輸入數字");
 		assertEquals("", text("T_FB_download", 0).getText());
 	}

@@ -2,8 +2,6 @@ package GalriRen;
 
 import java.awt.TextArea;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -47,15 +45,6 @@ public class GeneratorTest {
 			T_var_1.setText("u");
 			box("上傳資料 初始值 :", 0).doClick();
 			T_UploadIniValue_1.setText("5");
-		});
-	}
-
-	private static void leave(JTextField field, String value) {
-		Stage.onEdt(() -> {
-			field.setText(value);
-			for (FocusListener listener : field.getFocusListeners()) {
-				listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
-			}
 		});
 	}
 
@@ -156,18 +145,18 @@ public class GeneratorTest {
 
 	@Test
 	public void fieldsAreCheckedWhenLeft() {
-		leave(T_var_1, "ab");
+		Stage.leave(T_var_1, "ab");
 		Stage.expectMessage("只能輸入一個字母");
 		assertEquals("a", T_var_1.getText());
-		leave(T_var_2, "1");
+		Stage.leave(T_var_2, "1");
 		Stage.expectMessage("只能輸入英文字母");
 		assertEquals("", T_var_2.getText());
 		Stage.onEdt(box("下載資料 初始值 :", 3)::doClick);
 		assertTrue(T_DownloadIniValue_4.isEditable());
-		leave(T_DownloadIniValue_4, "x");
+		Stage.leave(T_DownloadIniValue_4, "x");
 		Stage.expectMessage("請輸入數字");
 		assertEquals("", T_DownloadIniValue_4.getText());
-		leave(T_DownloadIniValue_4, "007");
+		Stage.leave(T_DownloadIniValue_4, "007");
 		assertEquals("7", T_DownloadIniValue_4.getText());
 		Stage.onEdt(box("下載資料 初始值 :", 3)::doClick);
 		assertFalse(T_DownloadIniValue_4.isEditable());

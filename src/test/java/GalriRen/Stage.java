@@ -148,6 +148,16 @@ class Stage {
 		}
 	}
 
+	// types into a field and leaves it
+	static void leave(javax.swing.JTextField field, String value) {
+		onEdt(() -> {
+			field.setText(value);
+			for (java.awt.event.FocusListener listener : field.getFocusListeners()) {
+				listener.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
+			}
+		});
+	}
+
 	static void click(Container in, String text) {
 		AbstractButton button = find(in, AbstractButton.class, text);
 		onEdt(button::doClick);
