@@ -3,7 +3,7 @@
 # It holds the board's end of the socat pseudo-terminal pair that stubs/start links to
 # /dev/cu.usbserial-1410 and /dev/tty.usbserial-1410, and answers what the program sends:
 #   "$"  its token and firmware version, one line   "Z"  its settings, 17 lines
-#   "#", "Q"  taken                                  "R"  restarts: 30 lines, one each half second
+#   "#", "Q"  taken                                  "R"  restarts: prints its 30-line boot log at once
 #   a settings frame (A-E names, F-O initial values, S P U T V X @ ^ ! texts ended by "%"), stored.
 # What it receives and stores is printed on its own output.
 # Usage: board.py PTY FLASH_FILE [--other-firmware]
@@ -18,7 +18,6 @@ values = ['32767'] * 10  # F..O: Au, Ad, Bu, Bd, ... Eu, Ed
 texts = dict.fromkeys('SPUTVX^!', '')
 texts['@'] = 'MyBoard'
 pending = ''   # received, not yet handled
-output = []    # restart lines still to print
 
 
 def read_char(timeout=0.5):
@@ -27,7 +26,6 @@ def read_char(timeout=0.5):
         if not select.select([fd], [], [], timeout)[0]:
             return ''
         pending = os.read(fd, 1024).decode('latin-1')
-        output.clear()  # a board that is spoken to stops what it was printing
     c, pending = pending[0], pending[1:]
     return c
 
@@ -42,21 +40,14 @@ def settings():
              'PSWD : ' + texts['P'], 'FIREBASE_HOST : ' + texts['U'], 'FIREBASE_AUTH : ' + texts['T'],
              'LINE_TOKEN : ' + texts['^'], 'Ln : ' + texts['X']]
     for i, v in enumerate('ABCDE'):
-        line = v + 'n : '
-        if names[i] != ' ':
-            line += names[i] + '\t' + v + 'u : ' + values[2 * i] + '\t' + v + 'd : ' + values[2 * i + 1]
-        lines.append(line)
+        lines.append(v + 'n : ' + names[i] + '\t' + v + 'u : ' + values[2 * i] + '\t' + v + 'd : ' + values[2 * i + 1])
     size = os.path.getsize(flash) if os.path.exists(flash) else 0
     return lines + ['User : ' + texts['V'], 'Mode : ' + texts['!'], 'Flash : %d bytes' % size,
                     '--------------------------']
 
 
 while True:
-    c = read_char(0.5)
-    if c == '':
-        if output:
-            send(output.pop(0))
-        continue
+    c = read_char(None)
     if c == '$':
         print('answered $', flush=True)
         send(token)
@@ -67,8 +58,8 @@ while True:
         print('taken', c, flush=True)
     elif c == 'R':
         print('restart', flush=True)
-        output[:] = ['', ' ets Jan  8 2013,rst cause:2, boot mode:(3,6)', '', token] + settings()
-        output += ['Connecting to Wi-Fi ' + texts['S'] + ' ' + '.' * n for n in range(30 - len(output))]
+        boot = ['', ' ets Jan  8 2013,rst cause:2, boot mode:(3,6)', '', token] + settings()
+        send(*boot, *['Connecting to Wi-Fi ' + texts['S'] + ' ' + '.' * n for n in range(30 - len(boot))])
     elif c in 'ABCDE':
         names['ABCDE'.index(c)] = read_char() or ' '
         print('stored', c, repr(names['ABCDE'.index(c)]), flush=True)

@@ -27,6 +27,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class SEF_1_site_v1 {
@@ -238,7 +239,7 @@ public class SEF_1_site_v1 {
 					}
 				}
 				//檢查 變數名稱是否為英文字母
-				if(!T_var_1.getText().isEmpty() && (T_var_1.getText().charAt(0)>'z'|| T_var_1.getText().charAt(0)<'A') ) {
+				if(!T_var_1.getText().isEmpty() && !T_var_1.getText().matches("[A-Za-z]") ) {
 					JOptionPane.showConfirmDialog(T_var_1, "只能輸入英文字母", "ERROR", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
 					T_var_1.setText("");
 				}
@@ -366,7 +367,7 @@ public class SEF_1_site_v1 {
 					}
 				}    
 				//檢查 變數名稱是否為英文字母
-				if(!T_var_2.getText().isEmpty() && (T_var_2.getText().charAt(0)>'z'|| T_var_2.getText().charAt(0)<'A') ) {
+				if(!T_var_2.getText().isEmpty() && !T_var_2.getText().matches("[A-Za-z]") ) {
 					JOptionPane.showConfirmDialog(T_var_2, "只能輸入英文字母", "ERROR", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
 					T_var_2.setText("");
 				}
@@ -494,7 +495,7 @@ public class SEF_1_site_v1 {
 					}
 				}
 				//檢查 變數名稱是否為英文字母
-				if(!T_var_3.getText().isEmpty() && ( T_var_3.getText().charAt(0)>'z'|| T_var_3.getText().charAt(0)<'A') ) {
+				if(!T_var_3.getText().isEmpty() && !T_var_3.getText().matches("[A-Za-z]") ) {
 					JOptionPane.showConfirmDialog(T_var_3, "只能輸入英文字母", "ERROR", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
 					T_var_3.setText("");
 				}
@@ -621,7 +622,7 @@ public class SEF_1_site_v1 {
 					}
 				}
 				//檢查 變數名稱是否為英文字母
-				if(!T_var_4.getText().isEmpty() && ( T_var_4.getText().charAt(0)>'z'|| T_var_4.getText().charAt(0)<'A') ) {
+				if(!T_var_4.getText().isEmpty() && !T_var_4.getText().matches("[A-Za-z]") ) {
 					JOptionPane.showConfirmDialog(T_var_4, "只能輸入英文字母", "ERROR", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
 					T_var_4.setText("");
 				}
@@ -750,7 +751,7 @@ public class SEF_1_site_v1 {
 					}
 				}
 				//檢查 變數名稱是否為英文字母
-				if(!T_var_5.getText().isEmpty() && ( T_var_5.getText().charAt(0)>'z'|| T_var_5.getText().charAt(0)<'A') ) {
+				if(!T_var_5.getText().isEmpty() && !T_var_5.getText().matches("[A-Za-z]") ) {
 					JOptionPane.showConfirmDialog(T_var_5, "只能輸入英文字母", "ERROR", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
 					T_var_5.setText("");
 				}
@@ -1021,11 +1022,11 @@ public class SEF_1_site_v1 {
 	                  		+"#include <SoftwareSerial.h>\n\n"
 	        		+"SoftwareSerial Uno(13, 15);//(RX/TX)\r\n\n"
 	            	+"// 設定網路SSID跟PSWD\r\n"
-	            	+"#define WIFI_SSID \""+T_wifi_SSID.getText()+"\"\r\n"
-	            	+"#define WIFI_PASSWORD \""+T_wifi_PSWD.getText()+"\"\r\n\n"
+	            	+"#define WIFI_SSID \""+T_wifi_SSID.getText().replace("\\", "\\\\").replace("\"", "\\\"")+"\"\r\n"
+	            	+"#define WIFI_PASSWORD \""+T_wifi_PSWD.getText().replace("\\", "\\\\").replace("\"", "\\\"")+"\"\r\n\n"
 	            	+"// 設定Firebase\r\n"
-	            	+"#define FIREBASE_HOST \""+T_firebase_host.getText()+"\"\r\n"
-	            	+"#define FIREBASE_AUTH \""+T_firebase_auth.getText()+"\"\r\n\n"
+	            	+"#define FIREBASE_HOST \""+T_firebase_host.getText().replace("\\", "\\\\").replace("\"", "\\\"")+"\"\r\n"
+	            	+"#define FIREBASE_AUTH \""+T_firebase_auth.getText().replace("\\", "\\\\").replace("\"", "\\\"")+"\"\r\n\n"
                     +"// 定義 FirebaseESP8266 物件\r\n"
                     +"FirebaseData firebaseData;\r\n\n"
                     +"void setup() {\r\n"
@@ -1701,10 +1702,12 @@ public class SEF_1_site_v1 {
 			    	//關閉連接埠
 			    	SEF_4_Serial.chosenPort.closePort();
 			    	//解開鎖定視窗
+			    	SwingUtilities.invokeLater(() -> {
 			    	C_serialPort.setEnabled(true);
 					B_renewPort.setEnabled(true);
 					//上傳按鈕取消
 					B_upload_code.setEnabled(false);
+			    	});
 					           
 			    }
 			}

@@ -194,6 +194,12 @@ public class SEF_1_site_v2 {
 					}
 				}
 				
+				if (T_FB_url.getText().isEmpty()!=T_FB_key.getText().isEmpty()) {
+					JOptionPane.showConfirmDialog(T_FB_key, T_FB_url.getText().isEmpty()?"firebase_host不可空白":"firebase_auth不可空白" 
+							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+					return;
+				}
+				
 				for (int i = 0; i < 5; i++) {
 					if (!T_FB_name[i].getText().isEmpty()&&C_FB_download[i].isSelected()&&T_FB_download[i].getText().isEmpty()) {
 						T_FB_download[i].setText("0");
@@ -547,7 +553,7 @@ public class SEF_1_site_v2 {
 					}
 					
 					if (!T_FB_name[rowIndex].getText().isEmpty()) {
-						if(T_FB_name[rowIndex].getText().charAt(0) > 'z' || T_FB_name[rowIndex].getText().charAt(0) < 'A') {
+						if(!T_FB_name[rowIndex].getText().matches("[A-Za-z]")) {
 							JOptionPane.showConfirmDialog(T_FB_name[rowIndex], "只能輸入英文字母" 
 				   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
 							T_FB_name[rowIndex].setText("");
@@ -750,7 +756,7 @@ public class SEF_1_site_v2 {
 				}
 				
 				if (!T_line_name.getText().isEmpty()) {
-					if(T_line_name.getText().charAt(0) > 'z' || T_line_name.getText().charAt(0) < 'A') {
+					if(!T_line_name.getText().matches("[A-Za-z]")) {
 						JOptionPane.showConfirmDialog(T_line_name, "只能輸入英文字母" 
 			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
 						T_line_name.setText("");
@@ -1052,31 +1058,31 @@ public class SEF_1_site_v2 {
 				}else if (inS.contains("Ln : ")) {
 					T_line_name.setText(inS.replace("\n", "").replace("Ln : ", ""));
 				}else if (inS.contains("An : ")&&inS.contains("Au : ")&&inS.contains("Ad : ")) {
-					if(inS.substring(5,6).toCharArray()[0]<'z'||inS.substring(5,6).charAt(0)>'A') {
+					if(inS.substring(5,6).toCharArray()[0]<='z'&&inS.substring(5,6).charAt(0)>='A') {
 						T_FB_name[0].setText(inS.substring(5,6));
 						T_FB_upload[0].setText(inS.substring(12,inS.indexOf("\tAd")));
 						T_FB_download[0].setText(inS.substring(inS.indexOf("\tAd")+6));
 					}
 				}else if (inS.contains("Bn : ")&&inS.contains("Bu : ")&&inS.contains("Bd : ")) {
-					if(inS.substring(5,6).toCharArray()[0]<'z'||inS.substring(5,6).charAt(0)>'A') {
+					if(inS.substring(5,6).toCharArray()[0]<='z'&&inS.substring(5,6).charAt(0)>='A') {
 						T_FB_name[1].setText(inS.substring(5,6));
 						T_FB_upload[1].setText(inS.substring(12,inS.indexOf("\tBd")));
 						T_FB_download[1].setText(inS.substring(inS.indexOf("\tBd")+6));
 					}
 				}else if (inS.contains("Cn : ")&&inS.contains("Cu : ")&&inS.contains("Cd : ")) {
-					if(inS.substring(5,6).toCharArray()[0]<'z'||inS.substring(5,6).charAt(0)>'A') {
+					if(inS.substring(5,6).toCharArray()[0]<='z'&&inS.substring(5,6).charAt(0)>='A') {
 						T_FB_name[2].setText(inS.substring(5,6));
 						T_FB_upload[2].setText(inS.substring(12,inS.indexOf("\tCd")));
 						T_FB_download[2].setText(inS.substring(inS.indexOf("\tCd")+6));
 					}
 				}else if (inS.contains("Dn : ")&&inS.contains("Du : ")&&inS.contains("Dd : ")) {
-					if(inS.substring(5,6).toCharArray()[0]<'z'||inS.substring(5,6).charAt(0)>'A') {
+					if(inS.substring(5,6).toCharArray()[0]<='z'&&inS.substring(5,6).charAt(0)>='A') {
 						T_FB_name[3].setText(inS.substring(5,6));
 						T_FB_upload[3].setText(inS.substring(12,inS.indexOf("\tDd")));
 						T_FB_download[3].setText(inS.substring(inS.indexOf("\tDd")+6));
 					}
 				}else if (inS.contains("En : ")&&inS.contains("Eu : ")&&inS.contains("Ed : ")) {
-					if(inS.substring(5,6).toCharArray()[0]<'z'||inS.substring(5,6).charAt(0)>'A') {
+					if(inS.substring(5,6).toCharArray()[0]<='z'&&inS.substring(5,6).charAt(0)>='A') {
 						T_FB_name[4].setText(inS.substring(5,6));
 						T_FB_upload[4].setText(inS.substring(12,inS.indexOf("\tEd")));
 						T_FB_download[4].setText(inS.substring(inS.indexOf("\tEd")+6));

@@ -86,8 +86,8 @@ public class SEF_2_docOperator {
     public static String[] open(String route){
         JSONParser parser = new JSONParser();
         String[] data = new String[25];
-        try{
-            Object obj = parser.parse(new FileReader(route));
+        try (FileReader reader = new FileReader(route)) {
+            Object obj = parser.parse(reader);
             JSONObject jsonObject = (JSONObject) obj;
             for(int i = 0; i<25; i++){
                 data[i] = (String)jsonObject.get(Character.toString( (char) (65 + i)));//A~Y
@@ -196,8 +196,8 @@ public class SEF_2_docOperator {
         String route = SEF_1_site_v2.route+"docs_info.json";
         JSONParser parser = new JSONParser();
         data = new String[5];
-        try{
-            Object obj = parser.parse(new FileReader( route));
+        try (FileReader reader = new FileReader(route)) {
+            Object obj = parser.parse(reader);
             JSONObject jsonObject = (JSONObject) obj;
             for(int i = 0; i<5; i++){
                 data[i] = (String)jsonObject.get(Character.toString( (char) (65 + i))) ;//A~E
@@ -212,9 +212,9 @@ public class SEF_2_docOperator {
     public static void initData(){
         String route = SEF_1_site_v2.route;
 
-        try{
+        try (FileReader reader = new FileReader(route+"docs_info.json")) {
             JSONParser parser = new JSONParser();
-            parser.parse(new FileReader(route+"docs_info.json"));
+            parser.parse(reader);
             System.out.println("File found");
         }catch (Exception e){
             System.out.println("Didn't find file");

@@ -162,7 +162,7 @@ public class SEF_3_firebase {
 
             out.flush();
             out.close();
-            httpCon.getInputStream();
+            httpCon.getInputStream().close();
 
             if (httpCon.getResponseCode() == 200) {
                 loading = false;
@@ -186,7 +186,7 @@ public class SEF_3_firebase {
 
     static JFrame systemA;
     static JLabel L_Loading_dot;
-    static boolean loading = false;
+    static volatile boolean loading = false;
     static void httpLoadingAlert(){
         Dimension screensize = Toolkit.getDefaultToolkit().getScreenSize();
         int width = (int) screensize.getWidth() - 175 - 56;
@@ -208,7 +208,7 @@ public class SEF_3_firebase {
         systemA.getContentPane().setLayout(null);
         systemA.setBounds(width / 2, height / 2, 231, 118);
         systemA.setResizable(false);
-        systemA.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+        systemA.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
         systemA.addWindowListener(new WindowAdapter() {
             @Override

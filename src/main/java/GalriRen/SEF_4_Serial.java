@@ -13,6 +13,8 @@ import javax.swing.JOptionPane;
 
 public class SEF_4_Serial {
     static SerialPort chosenPort;
+    private static SerialPort scannedPort;
+    private static Scanner scannerSCS;
 
     public static void main(String[] args) {
         SerialPort[] ports = SerialPort.getCommPorts();
@@ -39,6 +41,7 @@ public class SEF_4_Serial {
             String inS = "";
 
             if ((inS = reader.readLine()) == null){
+                chosenPort.closePort();
                 return false;
             }
             System.out.print(inS + "\n");
@@ -53,6 +56,7 @@ public class SEF_4_Serial {
             }
 
         }catch (Exception e){
+            chosenPort.closePort();
             try {
                 Thread.sleep(1000);
             }catch (Exception ee){
@@ -67,7 +71,7 @@ public class SEF_4_Serial {
         String[] portNames;
         int j = 1;
         if(SEF_1_site_v2.os == 1) {
-            portNames = new String[ports.length/2 + 1];
+            portNames = new String[(int) Arrays.stream(ports).filter(p -> p.getSystemPortName().contains("cu")).count() + 1];
         }else{
             portNames = new String[ports.length + 1];
         }
@@ -91,7 +95,7 @@ public class SEF_4_Serial {
 
             try {
                 chosenPort = ports[i-1];
-                chosenPort.setComPortTimeouts(1024, 0, 0);
+                chosenPort.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 1024, 0);
 
                 if (chosenPort.openPort()) {
                     printA("Z");
@@ -126,7 +130,10 @@ public class SEF_4_Serial {
 
     static String readPort(){
        try {
-           Scanner scannerSCS = new Scanner(chosenPort.getInputStream());
+           if (scannedPort != chosenPort) {// one Scanner per port: a new one would drop what the last one read ahead
+               scannedPort = chosenPort;
+               scannerSCS = new Scanner(chosenPort.getInputStream());
+           }
            String inS = scannerSCS.nextLine();
            if(inS != null){
                System.out.print(inS);

@@ -66,7 +66,7 @@ public class SEF_5_login {
 			B_login.setBounds(141, 99, 117, 29);
 			B_login.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					if(T_pswd.getText().length()!=0 && T_user.getText().length()==7)
+					if(T_pswd.getText().length()!=0 && T_user.getText().length()==7 && T_user.getText().indexOf('-')>2)
 					login();
 					else
 					JOptionPane.showConfirmDialog(system,

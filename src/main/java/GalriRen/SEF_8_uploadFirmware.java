@@ -99,15 +99,14 @@ public class SEF_8_uploadFirmware {
 			urlS = SEF_3_firebase.firsebaseGet("https://project-db.example/firmware1.json?auth=YOUR_AUTH_TOKEN");
 
 			BufferedInputStream inputStream = new BufferedInputStream(new URL(urlS).openStream());
-			try {
-				FileOutputStream fileOS = new FileOutputStream(fileName);
+			try (inputStream; FileOutputStream fileOS = new FileOutputStream(fileName)) {
 				byte data[] = new byte[1024];
 				int byteContent;
 				while ((byteContent = inputStream.read(data, 0, 1024)) != -1) {
 					fileOS.write(data, 0, byteContent);
 				}
 			} catch (Exception e) {
-
+				new File(fileName).delete();
 			}
 		} catch (Exception ee) {
 		}
@@ -135,7 +134,7 @@ public class SEF_8_uploadFirmware {
 			uploaderFileLocation = "C:\\Users\\" + System.getProperty("user.name") + "\\Library\\Arduino15\\packages\\esp8266\\hardware\\esp8266\\3.0.2\\tools\\upload.py";
 		}
 		System.out.println("Uploader Checked");
-		String command = uploaderLocation + " " + uploaderFileLocation + " --chip esp8266 --port " + actual_port + " --baud 115200 --before default_reset --after hard_reset write_flash 0x0 " + file;
+		String[] command = {uploaderLocation, uploaderFileLocation, "--chip", "esp8266", "--port", actual_port, "--baud", "115200", "--before", "default_reset", "--after", "hard_reset", "write_flash", "0x0", file};
 
 		try {
 			return upload(command);
@@ -144,17 +143,18 @@ public class SEF_8_uploadFirmware {
 		}
 	}
 
-	static boolean upload(String command) {
+	static boolean upload(String[] command) {
 		SEF_4_Serial.chosenPort.closePort();
 		boolean uploadSuccess = false;
-		System.out.println(command);
+		System.out.println(String.join(" ", command));
 		PB_precent.setVisible(true);
 		L_precent.setVisible(true);
 		B_check.setVisible(false);
 
 		// upload
+		Process proc = null;
 		try {
-			Process proc = Runtime.getRuntime().exec(command);
+			proc = Runtime.getRuntime().exec(command);
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			String line = "";
@@ -195,6 +195,7 @@ public class SEF_8_uploadFirmware {
 			proc.waitFor();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			if (proc != null) proc.destroy();
 		}
 		if (!uploadSuccess) {
 			System.out.println("UPLOAD ERROR");
@@ -322,6 +323,7 @@ public class SEF_8_uploadFirmware {
 			public void actionPerformed(ActionEvent e) {
 				if (CB_serial.getSelectedIndex() != 0) {
 					// check the port
+					SEF_4_Serial.chosenPort.closePort();
 					SEF_4_Serial.chosenPort = SerialPort.getCommPort(CB_serial.getSelectedItem().toString().split(" \\(")[0]);
 					SEF_4_Serial.chosenPort.setComPortTimeouts(4096, 0, 0);
 					if (SEF_4_Serial.chosenPort.openPort()) {
@@ -418,7 +420,11 @@ public class SEF_8_uploadFirmware {
 			if (uploaderCheck()) {
 				if (SEF_4_Serial.chosenPort.isOpen()) {
 					uploadCode(CB_serial.getSelectedItem().toString().split(" \\(")[0]);
+				} else {
+					JOptionPane.showConfirmDialog(systemU, "版子未連接" + "\n" + "請重新選擇序列埠", "ERROR", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
 				}
+			} else {
+				JOptionPane.showConfirmDialog(systemU, "缺少上傳所需檔案" + "\n" + "請按「電腦資源檢測」查看", "ERROR", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
 			}
 
 		}

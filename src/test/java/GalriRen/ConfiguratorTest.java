@@ -67,7 +67,7 @@ public class ConfiguratorTest {
 
 	@Test
 	public void choosingThePortVerifiesTheBoardAndLoadsItsSettings() {
-		Stage.askBoard("Aq  F12  G34  SHomeNet%PPass1%@Lab7%");
+		Stage.askBoard("Aq  E   F12  G34  SHomeNet%PPass1%@Lab7%");
 		SEF_1_site_v2.B_renewPort.doClick();
 		choosePort();
 		assertFalse(SEF_1_site_v2.C_serialPort.isEnabled());
@@ -79,6 +79,7 @@ public class ConfiguratorTest {
 		assertEquals("q", text("T_FB_name", 0).getText());
 		assertEquals("12", text("T_FB_upload", 0).getText());
 		assertEquals("34", text("T_FB_download", 0).getText());
+		assertEquals("", text("T_FB_name", 4).getText());
 	}
 
 	@Test
