@@ -1022,11 +1022,11 @@ public class SEF_1_site_v1 {
 	                  		+"#include <SoftwareSerial.h>\n\n"
 	        		+"SoftwareSerial Uno(13, 15);//(RX/TX)\r\n\n"
 	            	+"// 設定網路SSID跟PSWD\r\n"
-	            	+"#define WIFI_SSID \""+T_wifi_SSID.getText().replace("\\", "\\\\").replace("\"", "\\\"")+"\"\r\n"
-	            	+"#define WIFI_PASSWORD \""+T_wifi_PSWD.getText().replace("\\", "\\\\").replace("\"", "\\\"")+"\"\r\n\n"
+	            	+"#define WIFI_SSID \""+cString(T_wifi_SSID.getText())+"\"\r\n"
+	            	+"#define WIFI_PASSWORD \""+cString(T_wifi_PSWD.getText())+"\"\r\n\n"
 	            	+"// 設定Firebase\r\n"
-	            	+"#define FIREBASE_HOST \""+T_firebase_host.getText().replace("\\", "\\\\").replace("\"", "\\\"")+"\"\r\n"
-	            	+"#define FIREBASE_AUTH \""+T_firebase_auth.getText().replace("\\", "\\\\").replace("\"", "\\\"")+"\"\r\n\n"
+	            	+"#define FIREBASE_HOST \""+cString(T_firebase_host.getText())+"\"\r\n"
+	            	+"#define FIREBASE_AUTH \""+cString(T_firebase_auth.getText())+"\"\r\n\n"
                     +"// 定義 FirebaseESP8266 物件\r\n"
                     +"FirebaseData firebaseData;\r\n\n"
                     +"void setup() {\r\n"
@@ -1678,6 +1678,11 @@ public class SEF_1_site_v1 {
         system2.getContentPane().add(T_log);
 		
 		
+	}
+	
+	//程式碼字串中的 \ 與 " 需跳脫
+	private static String cString(String text) {
+		return text.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 	
 	//存檔
