@@ -1545,7 +1545,7 @@ public class SEF_1_site_v1 {
 				  //清空選單時索引為 -1，不處理
 				  if ( C_serialPort.getSelectedIndex() > 0 ) {
 					  SEF_4_Serial.chosenPort = SerialPort.getCommPort(C_serialPort.getSelectedItem().toString().split(" \\(")[0]);
-			          SEF_4_Serial.chosenPort.setComPortTimeouts(4096, 0, 0);
+			          SEF_4_Serial.chosenPort.setComPortTimeouts(SerialPort.TIMEOUT_SCANNER, 0, 0);
 					  if ( SEF_4_Serial.chosenPort.openPort() ) {
 						  System.out.println("Checkiing port");
 						  boolean versionB = SEF_4_Serial.checkSerialVersion();

@@ -292,7 +292,7 @@ public class SEF_1_site_v2 {
 					}else {
 						SEF_4_Serial.chosenPort = SerialPort.getCommPort(serialS);
 					}
-					SEF_4_Serial.chosenPort.setComPortTimeouts(4096, 0, 0);
+					SEF_4_Serial.chosenPort.setComPortTimeouts(SerialPort.TIMEOUT_SCANNER, 0, 0);
 					if (SEF_4_Serial.chosenPort.openPort()) {
 						System.out.println("Checkiing port");
 						boolean versionB =SEF_4_Serial.checkSerialVersion();

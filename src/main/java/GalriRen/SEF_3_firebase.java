@@ -164,7 +164,7 @@ public class SEF_3_firebase {
             out.close();
             httpCon.getInputStream().close();
 
-            if (httpCon.getResponseCode() == 200) {
+            if (httpCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 loading = false;
                 return true;
             }

@@ -174,7 +174,7 @@ public class SEF_8_uploadFirmware {
 					System.out.println("UPLOAD SUCCESSFUL");
 					Thread.sleep(100);
 					SEF_4_Serial.chosenPort = SerialPort.getCommPort(CB_serial.getSelectedItem().toString().split(" \\(")[0]);
-					SEF_4_Serial.chosenPort.setComPortTimeouts(4096, 0, 0);
+					SEF_4_Serial.chosenPort.setComPortTimeouts(SerialPort.TIMEOUT_SCANNER, 0, 0);
 					if (SEF_4_Serial.chosenPort.openPort()) {
 						SEF_4_Serial.printA("#");
 						SEF_4_Serial.printA("Q");
@@ -325,7 +325,7 @@ public class SEF_8_uploadFirmware {
 					// check the port
 					SEF_4_Serial.chosenPort.closePort();
 					SEF_4_Serial.chosenPort = SerialPort.getCommPort(CB_serial.getSelectedItem().toString().split(" \\(")[0]);
-					SEF_4_Serial.chosenPort.setComPortTimeouts(4096, 0, 0);
+					SEF_4_Serial.chosenPort.setComPortTimeouts(SerialPort.TIMEOUT_SCANNER, 0, 0);
 					if (SEF_4_Serial.chosenPort.openPort()) {
 						B_upload.setEnabled(true);
 					} else {
