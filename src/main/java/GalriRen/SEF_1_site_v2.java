@@ -178,7 +178,7 @@ public class SEF_1_site_v2 {
 				
 				if (T_wifi_ssid.getText().isEmpty()||T_wifi_ssid.getText().contains(" ")) {
 					JOptionPane.showConfirmDialog(T_wifi_ssid, "wifi_SSID不可空白或含有空白" 
-							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 					return;
 				}
 				
@@ -187,7 +187,7 @@ public class SEF_1_site_v2 {
 						for (int j = i+1; j < 5; j++) {
 							if (T_FB_name[i].getText().equals(T_FB_name[j].getText())) {
 								JOptionPane.showConfirmDialog(T_FB_key, "變數名稱不可重複" 
-		   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
+		   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);       			
 								return;
 							}
 						}
@@ -196,7 +196,7 @@ public class SEF_1_site_v2 {
 				
 				if (T_FB_url.getText().isEmpty()!=T_FB_key.getText().isEmpty()) {
 					JOptionPane.showConfirmDialog(T_FB_key, T_FB_url.getText().isEmpty()?"firebase_host不可空白":"firebase_auth不可空白" 
-							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 					return;
 				}
 				
@@ -306,7 +306,7 @@ public class SEF_1_site_v2 {
 					}else {
 						
 						JOptionPane.showConfirmDialog(system, "版子未連接 (Port busy)\n若出現多次失誤請重新開啟本程式" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 						SEF_4_Serial.chosenPort.closePort();
 						C_serialPort.setSelectedIndex(0);
 					}
@@ -355,7 +355,7 @@ public class SEF_1_site_v2 {
 				if (T_wifi_ssid.getText().length()>10) {
 					try {
 						JOptionPane.showConfirmDialog(T_wifi_ssid, "WiFi名稱 僅能有 10 字元" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 						T_wifi_ssid.setText(T_wifi_ssid.getText(0, 10));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -366,7 +366,7 @@ public class SEF_1_site_v2 {
 					for (int i = 0; i < T_wifi_ssid.getText().length(); i++) {
 						if(T_wifi_ssid.getText().charAt(i) > 'z' || T_wifi_ssid.getText().charAt(i) < 20) {
 							JOptionPane.showConfirmDialog(T_wifi_ssid, "只能輸入英文或數字（ascii）" 
-				   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
+				   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);       			
 							T_wifi_ssid.setText("");
 							break;
 						}
@@ -396,7 +396,7 @@ public class SEF_1_site_v2 {
 				if (T_wifi_pswd.getText().length()>10) {
 					try {
 						JOptionPane.showConfirmDialog(T_wifi_pswd, "WiFi密碼 僅能有 10 字元" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 						T_wifi_pswd.setText(T_wifi_pswd.getText(0, 10));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -407,7 +407,7 @@ public class SEF_1_site_v2 {
 					for (int i = 0; i < T_wifi_pswd.getText().length(); i++) {
 						if(T_wifi_pswd.getText().charAt(i) > 'z' || T_wifi_pswd.getText().charAt(i) < 20) {
 							JOptionPane.showConfirmDialog(T_wifi_pswd, "只能輸入英文或數字（ascii）" 
-				   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
+				   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);       			
 							T_wifi_pswd.setText("");
 							break;
 						}
@@ -442,7 +442,7 @@ public class SEF_1_site_v2 {
 				if (T_FB_url.getText().length()>90) {
 					try {
 						JOptionPane.showConfirmDialog(T_FB_url, "Firebase網址 僅能有 90 字元" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 						T_FB_url.setText(T_FB_url.getText(0, 90));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -453,7 +453,7 @@ public class SEF_1_site_v2 {
 					for (int i = 0; i < T_FB_url.getText().length(); i++) {
 						if(T_FB_url.getText().charAt(i) > 'z' || T_FB_url.getText().charAt(i) < 40) {
 							JOptionPane.showConfirmDialog(T_FB_url, "只能輸入英文或數字（ascii）" 
-				   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
+				   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);       			
 							T_FB_url.setText("");
 							break;
 						}
@@ -481,7 +481,7 @@ public class SEF_1_site_v2 {
 				if (T_FB_key.getText().length()>60) {
 					try {
 						JOptionPane.showConfirmDialog(T_FB_key, "Firebase金鑰 僅能有 60 字元" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 						T_FB_key.setText(T_FB_key.getText(0, 60));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -492,7 +492,7 @@ public class SEF_1_site_v2 {
 					for (int i = 0; i < T_FB_key.getText().length(); i++) {
 						if(T_FB_key.getText().charAt(i) > 'z' || T_FB_key.getText().charAt(i) < 48) {
 							JOptionPane.showConfirmDialog(T_FB_key, "只能輸入英文或數字（ascii）" 
-				   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
+				   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);       			
 							T_FB_key.setText("");
 							break;
 						}
@@ -545,7 +545,7 @@ public class SEF_1_site_v2 {
 					if (T_FB_name[rowIndex].getText().length()>1) {
 						try {
 							JOptionPane.showConfirmDialog(T_FB_name[rowIndex], "變數名稱 只能輸入一個字母" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 							T_FB_name[rowIndex].setText(T_FB_name[rowIndex].getText(0, 1));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -555,7 +555,7 @@ public class SEF_1_site_v2 {
 					if (!T_FB_name[rowIndex].getText().isEmpty()) {
 						if(!T_FB_name[rowIndex].getText().matches("[A-Za-z]")) {
 							JOptionPane.showConfirmDialog(T_FB_name[rowIndex], "只能輸入英文字母" 
-				   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
+				   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);       			
 							T_FB_name[rowIndex].setText("");
 						}
 					}
@@ -586,7 +586,7 @@ public class SEF_1_site_v2 {
 						}catch(Exception e) {
 							System.out.println(e.getMessage());
 							JOptionPane.showConfirmDialog(T_FB_upload[rowIndex], "請輸入數字" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 							T_FB_upload[rowIndex].setText("");
 						}
 					}
@@ -616,7 +616,7 @@ public class SEF_1_site_v2 {
 						}catch(Exception e) {
 							System.out.println(e.getMessage());
 							JOptionPane.showConfirmDialog(T_FB_download[rowIndex], "請輸入數字" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 							T_FB_download[rowIndex].setText("");
 						}
 					}
@@ -708,7 +708,7 @@ public class SEF_1_site_v2 {
 				if (T_Line_token.getText().length()>50) {
 					try {
 						JOptionPane.showConfirmDialog(T_Line_token, "Line權杖 僅能有 50 字元" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 						T_Line_token.setText(T_Line_token.getText(0, 50));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -719,7 +719,7 @@ public class SEF_1_site_v2 {
 					for (int i = 0; i < T_Line_token.getText().length(); i++) {
 						if(T_Line_token.getText().charAt(i) > 'z' || T_Line_token.getText().charAt(i) < 48) {
 							JOptionPane.showConfirmDialog(T_FB_key, "只能輸入英文或數字（ascii）" 
-				   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
+				   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);       			
 							T_Line_token.setText("");
 							break;
 						}
@@ -748,7 +748,7 @@ public class SEF_1_site_v2 {
 				if (T_line_name.getText().length()>1) {
 					try {
 						JOptionPane.showConfirmDialog(T_line_name, "Line 變數名稱 僅能有一個字母" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 						T_line_name.setText(T_line_name.getText(0, 1));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -758,7 +758,7 @@ public class SEF_1_site_v2 {
 				if (!T_line_name.getText().isEmpty()) {
 					if(!T_line_name.getText().matches("[A-Za-z]")) {
 						JOptionPane.showConfirmDialog(T_line_name, "只能輸入英文字母" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);       			
 						T_line_name.setText("");
 					}
 				}
@@ -889,7 +889,7 @@ public class SEF_1_site_v2 {
 				if (T_boardName.getText().length()>11) {
 					try {
 						JOptionPane.showConfirmDialog(T_boardName, "板子名稱 僅能有 11 字元" 
-			   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);
+			   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);
 						T_boardName.setText(T_boardName.getText(0, 11));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -900,7 +900,7 @@ public class SEF_1_site_v2 {
 					for (int i = 0; i < T_boardName.getText().length(); i++) {
 						if(T_boardName.getText().charAt(i) > 'z' || T_boardName.getText().charAt(i) < 48) {
 							JOptionPane.showConfirmDialog(T_boardName, "只能輸入英文或數字（ascii）" 
-				   							,"ERROR",JOptionPane.PLAIN_MESSAGE,JOptionPane.ERROR_MESSAGE,null);       			
+				   							,"ERROR",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE,null);       			
 							T_boardName.setText("");
 							break;
 						}
