@@ -107,9 +107,9 @@ public class SEF_1_site_v1 {
 		        
 		system = new JFrame();
 		SEF_1_site_v2.system = system;
-        System.out.println("3.0.1.20230703".replace('"', (char)0));
+        System.out.println(SEF_3_firebase.version);
 		
-		system.setTitle("ESP8266 -> Arduino 程式碼產生器  "+"3.0.1.20230703".replace('"', (char)0));
+		system.setTitle("ESP8266 -> Arduino 程式碼產生器  "+SEF_3_firebase.version);
 		system.getContentPane().setBackground(Color.white);
 		
 		//物件長寬

@@ -115,7 +115,7 @@ public class SEF_1_site_v2 {
 	//build main site
 	private static void init_mainSite() {
 		system = new JFrame();
-		system.setTitle("ESP8266 -> Arduino 設定器  "+"3.0.1.20230703".replace('"', '\0') );
+		system.setTitle("ESP8266 -> Arduino 設定器  "+SEF_3_firebase.version);
 		system.getContentPane().setBackground(new Color(255, 255, 255));
 		
 		if (os==1) {

@@ -15,7 +15,7 @@ import org.json.simple.parser.JSONParser;
 public class SEF_2_docOperator {
     public static void main(String[] args) {
         String[] items = new String[25];
-        items[0] = "3.0.1.20230703";
+        items[0] = SEF_3_firebase.version;
         for(int i = 0; i < 25; i++){
             items[i] = "ABC" + i;
         }

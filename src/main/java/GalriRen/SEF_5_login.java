@@ -26,7 +26,7 @@ public class SEF_5_login {
 		
 		system=new JFrame();
 		system.setTitle("使用者頁面");
-		System.out.println("3.0.1.20230703".replace('"',(char) 0));
+		System.out.println(SEF_3_firebase.version);
 		system.getContentPane().setBackground(Color.WHITE);
 		system.getContentPane().setLayout(null);
 		

@@ -32,7 +32,7 @@ public class SEF_6_changePSWD {
 		
 		system=new JFrame();
 		system.setTitle("變更密碼");
-		System.out.println("3.0.1.20230703".replace('"',(char) 0));
+		System.out.println(SEF_3_firebase.version);
 		system.getContentPane().setBackground(Color.WHITE);
 		system.getContentPane().setLayout(null);
 		

@@ -28,7 +28,7 @@ public class SEF_7_userinfo {
 		
 		system=new JFrame();
 		system.setTitle("使用者頁面");
-		System.out.println("3.0.1.20230703".replace('"',(char) 0));
+		System.out.println(SEF_3_firebase.version);
 		system.getContentPane().setBackground(Color.WHITE);
 		system.getContentPane().setLayout(null);
 		
@@ -44,7 +44,7 @@ public class SEF_7_userinfo {
 		
 		system.setExtendedState(system.getExtendedState() | JFrame.MAXIMIZED_VERT);
 				
-		JLabel L_oldPSWD = new JLabel("目前版本：3.0.1.20230703");
+		JLabel L_oldPSWD = new JLabel("目前版本："+SEF_3_firebase.version);
 			L_oldPSWD.setFont(new Font("Lucida Grande", Font.PLAIN, 15));
 			L_oldPSWD.setBounds(22, 64, 230, 16);
 			system.getContentPane().add(L_oldPSWD);
