@@ -126,10 +126,10 @@ public class SEF_6_changePSWD {
 			T_oldpswd.setBounds(77, 60, 146, 26);
 			system.getContentPane().add(T_oldpswd);
 			
-			JLabel L_oldPSWD_1 = new JLabel("帳號："+items[0]);
-			L_oldPSWD_1.setFont(new Font("Lucida Grande", Font.PLAIN, 15));
-			L_oldPSWD_1.setBounds(20, 24, 187, 16);
-			system.getContentPane().add(L_oldPSWD_1);
+			JLabel L_account = new JLabel("帳號："+items[0]);
+			L_account.setFont(new Font("Lucida Grande", Font.PLAIN, 15));
+			L_account.setBounds(20, 24, 187, 16);
+			system.getContentPane().add(L_account);
 	}
 	private static void changePSWD() {
 		String[] items=SEF_2_docOperator.deHyperAll(SEF_2_docOperator.readData());		

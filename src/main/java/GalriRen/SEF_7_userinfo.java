@@ -44,15 +44,15 @@ public class SEF_7_userinfo {
 		
 		system.setExtendedState(system.getExtendedState() | JFrame.MAXIMIZED_VERT);
 				
-		JLabel L_oldPSWD = new JLabel("目前版本："+SEF_3_firebase.version);
-			L_oldPSWD.setFont(new Font("Lucida Grande", Font.PLAIN, 15));
-			L_oldPSWD.setBounds(22, 64, 230, 16);
-			system.getContentPane().add(L_oldPSWD);
+		JLabel L_version = new JLabel("目前版本："+SEF_3_firebase.version);
+			L_version.setFont(new Font("Lucida Grande", Font.PLAIN, 15));
+			L_version.setBounds(22, 64, 230, 16);
+			system.getContentPane().add(L_version);
 			
-			JLabel L_oldPSWD_1 = new JLabel("登入帳號："+items[0]);
-			L_oldPSWD_1.setFont(new Font("Lucida Grande", Font.PLAIN, 15));
-			L_oldPSWD_1.setBounds(20, 24, 187, 16);
-			system.getContentPane().add(L_oldPSWD_1);
+			JLabel L_account = new JLabel("登入帳號："+items[0]);
+			L_account.setFont(new Font("Lucida Grande", Font.PLAIN, 15));
+			L_account.setBounds(20, 24, 187, 16);
+			system.getContentPane().add(L_account);
 			
 			JButton B_changePSWD = new JButton("變更密碼");
 			B_changePSWD.setBounds(6, 104, 117, 29);
