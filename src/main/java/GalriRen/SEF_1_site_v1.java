@@ -33,7 +33,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 public class SEF_1_site_v1 {
 	
 	static JFrame system;
-	static JFrame system2 = new JFrame();
+	static JFrame logSystem = new JFrame();
 	static JTextField 
 		T_wifi_SSID,             //SSID
 		T_wifi_PSWD ,            //PSWD
@@ -1430,9 +1430,9 @@ public class SEF_1_site_v1 {
 	    	    }
 	    	    else{
 	    	     
-	    		      Task1 t1 = new Task1(); //起始 t1 多執行緒
+	    		      PortReader reader = new PortReader(); //起始 reader 多執行緒
 	    		      
-				      t1.start();	
+				      reader.start();	
 						      
 				      if(!T_var_1.getText().isEmpty() && C_varUpload_1.isSelected() && T_UploadIniValue_1.getText().isEmpty()) {
 				      	T_UploadIniValue_1.setText("0");
@@ -1526,15 +1526,15 @@ public class SEF_1_site_v1 {
 		system.getContentPane().add(L_E);
 			    
 		//右下角註釋文字
-		JLabel L_E_1 = new JLabel("※數值需介於 -32768~32766\r\n");
-		L_E_1.setFont(new Font("微軟正黑體", Font.PLAIN, (int)(24/fp)));
-		L_E_1.setBounds((int)(825/xp), (int)(763/yp), 331, 49);
-		system.getContentPane().add(L_E_1);
+		JLabel L_note = new JLabel("※數值需介於 -32768~32766\r\n");
+		L_note.setFont(new Font("微軟正黑體", Font.PLAIN, (int)(24/fp)));
+		L_note.setBounds((int)(825/xp), (int)(763/yp), 331, 49);
+		system.getContentPane().add(L_note);
 				      
-		JLabel L_E_1_1 = new JLabel("CorvidLab製作●版權所有 © 2021 請勿不當使用\r\n");
-		L_E_1_1.setFont(new Font("微軟正黑體", Font.PLAIN, (int)(17/fp)));
-		L_E_1_1.setBounds((int)(1173/xp), (int)(763/yp), 1552, 49);
-		system.getContentPane().add(L_E_1_1);
+		JLabel L_copyright = new JLabel("CorvidLab製作●版權所有 © 2021 請勿不當使用\r\n");
+		L_copyright.setFont(new Font("微軟正黑體", Font.PLAIN, (int)(17/fp)));
+		L_copyright.setBounds((int)(1173/xp), (int)(763/yp), 1552, 49);
+		system.getContentPane().add(L_copyright);
 
 		//選取 連接埠口
 		C_serialPort= new JComboBox<>();
@@ -1572,7 +1572,7 @@ public class SEF_1_site_v1 {
 		B_log.setVisible(false);
 		B_log.addActionListener(new ActionListener() { 
 			public void actionPerformed(ActionEvent event) { 
-				system2.setVisible(true);
+				logSystem.setVisible(true);
 				system.setEnabled(false);
 			}
 		});
@@ -1598,11 +1598,11 @@ public class SEF_1_site_v1 {
 		system.getContentPane().add(B_renewPort);
 
 		//韌體上傳 (未登入時先登入)
-		JButton B_bias = new JButton("韌體");
-		B_bias.setFont(new Font("Dialog", Font.PLAIN, 24));
-		B_bias.setBackground(Color.LIGHT_GRAY);
-		B_bias.setBounds((int)(540/xp), (int)(5/yp), (int)(140/xp), (int)(41/yp));
-		B_bias.addActionListener(new ActionListener() { 
+		JButton B_firmware = new JButton("韌體");
+		B_firmware.setFont(new Font("Dialog", Font.PLAIN, 24));
+		B_firmware.setBackground(Color.LIGHT_GRAY);
+		B_firmware.setBounds((int)(540/xp), (int)(5/yp), (int)(140/xp), (int)(41/yp));
+		B_firmware.addActionListener(new ActionListener() { 
 			public void actionPerformed(ActionEvent event) { 
 				if(SEF_2_docOperator.readData()[0].isEmpty()) {
 					JOptionPane.showConfirmDialog(system, "請先登入", "Information", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
@@ -1615,7 +1615,7 @@ public class SEF_1_site_v1 {
 				}
 			}
 		});
-		system.getContentPane().add(B_bias);
+		system.getContentPane().add(B_firmware);
 		
 		//使用者資訊
 		JButton B_user = new JButton("使用者");
@@ -1648,20 +1648,20 @@ public class SEF_1_site_v1 {
 		
 		/* Log */
         //建立視窗
-        system2.setTitle("Log");
-        system2.getContentPane().setBackground(Color.white);
+        logSystem.setTitle("Log");
+        logSystem.getContentPane().setBackground(Color.white);
 		
 		//主畫面layout
-        system2.getContentPane().setLayout(null);
+        logSystem.getContentPane().setLayout(null);
 		
 		//物件長寬
-        system2.setBounds((int)((width-333)/2), 10, 333, 180);
+        logSystem.setBounds((int)((width-333)/2), 10, 333, 180);
 		//不可縮放畫面
-        system2.setResizable(false);
+        logSystem.setResizable(false);
         //視窗置頂
-        system2.setAlwaysOnTop(true);
+        logSystem.setAlwaysOnTop(true);
 		//關閉視窗時解除主視窗鎖定
-        system2.addWindowListener(new WindowAdapter() {
+        logSystem.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent windowEvent) {
                     system.setEnabled(true);
@@ -1675,7 +1675,7 @@ public class SEF_1_site_v1 {
         T_log.setBounds(5, 0, 333, 180);
         T_log.setEditable(false);
         T_log.setFont(new Font("微軟正黑體", Font.PLAIN, 20));
-        system2.getContentPane().add(T_log);
+        logSystem.getContentPane().add(T_log);
 		
 		
 	}
@@ -1697,7 +1697,7 @@ public class SEF_1_site_v1 {
 	}
 	
 	//讀取資料執行緒
-		 static class Task1 extends Thread{
+		 static class PortReader extends Thread{
 			    public void run() {
 			    		    	
 			    	for(int i=0; i<30; i++) {

@@ -510,16 +510,16 @@ public class SEF_1_site_v2 {
 		system.getContentPane().add(S5);
 		
 		//******Explanation
-		JLabel L_E_1 = new JLabel("※數值需介於 -32768~32766\r\n");
-		L_E_1.setFont(new Font("Arial Unicode MS", Font.PLAIN, 20));
-		L_E_1.setBounds(678, 623, 331, 49);
-		system.getContentPane().add(L_E_1);
+		JLabel L_note = new JLabel("※數值需介於 -32768~32766\r\n");
+		L_note.setFont(new Font("Arial Unicode MS", Font.PLAIN, 20));
+		L_note.setBounds(678, 623, 331, 49);
+		system.getContentPane().add(L_note);
 		
-		JLabel L_E_1_1 = new JLabel("範例工坊製作●版權所有 © 2022 請勿不當使用\r\n");
-		L_E_1_1.setHorizontalAlignment(SwingConstants.TRAILING);
-		L_E_1_1.setFont(new Font("Arial Unicode MS", Font.PLAIN, 14));
-		L_E_1_1.setBounds(957, 640, 307, 27);
-		system.getContentPane().add(L_E_1_1);
+		JLabel L_copyright = new JLabel("範例工坊製作●版權所有 © 2022 請勿不當使用\r\n");
+		L_copyright.setHorizontalAlignment(SwingConstants.TRAILING);
+		L_copyright.setFont(new Font("Arial Unicode MS", Font.PLAIN, 14));
+		L_copyright.setBounds(957, 640, 307, 27);
+		system.getContentPane().add(L_copyright);
 		
 		JLabel[] L_FB_name = new JLabel[5];
 		JLabel[] L_FB_alpha = new JLabel[5];
