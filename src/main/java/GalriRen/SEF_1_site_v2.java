@@ -541,7 +541,6 @@ public class SEF_1_site_v2 {
 					
 				}
 				public void focusLost(FocusEvent arg0) {
-					String temp = T_FB_name[rowIndex].getText();
 					if (T_FB_name[rowIndex].getText().length()>1) {
 						try {
 							JOptionPane.showConfirmDialog(T_FB_name[rowIndex], "變數名稱 只能輸入一個字母" 

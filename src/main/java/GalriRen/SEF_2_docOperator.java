@@ -47,15 +47,14 @@ public class SEF_2_docOperator {
         }
 
         //加密0
-        String[] data = items;
         int c = 0;
-        for(int i = 0; i< data[0].length(); i++){
-            c += data[0].toCharArray()[i];
+        for(int i = 0; i< items[0].length(); i++){
+            c += items[0].toCharArray()[i];
         }
         c%=127;
-        for(int i = 1 ; i< data.length; i++){
-            if(!data[i].equals("")){
-                char[] tempC = data[i].toCharArray();
+        for(int i = 1 ; i< items.length; i++){
+            if(!items[i].equals("")){
+                char[] tempC = items[i].toCharArray();
                 for(int j = 1; j<tempC.length; j++){
                     int tempi = tempC[j];
                     tempi += c;
@@ -65,12 +64,12 @@ public class SEF_2_docOperator {
                     }
                     tempC[j] = (char)tempi;
                 }
-                data[i] = new String(tempC);
+                items[i] = new String(tempC);
             }
         }
         JSONObject sampleObject = new JSONObject();
         for(int i=0; i<25; i++){
-            sampleObject.put(String.valueOf((char) (65 + i)), data[i]);//A~Y
+            sampleObject.put(String.valueOf((char) (65 + i)), items[i]);//A~Y
         }
         if(save){
             try {
@@ -87,8 +86,7 @@ public class SEF_2_docOperator {
         JSONParser parser = new JSONParser();
         String[] data = new String[25];
         try (FileReader reader = new FileReader(route)) {
-            Object obj = parser.parse(reader);
-            JSONObject jsonObject = (JSONObject) obj;
+            JSONObject jsonObject = (JSONObject) parser.parse(reader);
             for(int i = 0; i<25; i++){
                 data[i] = (String)jsonObject.get(Character.toString( (char) (65 + i)));//A~Y
             }
@@ -160,19 +158,18 @@ public class SEF_2_docOperator {
 
     static String[] deHyperAll(String[] inS){
 
-        String[] SA = inS;
-        for (int i = 0; i< SA.length; i++){
+        for (int i = 0; i< inS.length; i++){
             if(i != 2){//skip the time
-                SA[i] = deHyperPSWD(SA[i]);
+                inS[i] = deHyperPSWD(inS[i]);
             }
         }
-        return SA;
+        return inS;
     }
 
     static boolean adddata(int item, String F){
         String route = SEF_1_site_v2.route+"docs_info.json";
         String[] jsonS = readData();
-        jsonS[item] = String.valueOf(F);
+        jsonS[item] = F;
         if(item != 2){//item 2 holds the time and stays plain
             jsonS[item] = HyperPSWD(F);
         }
@@ -197,8 +194,7 @@ public class SEF_2_docOperator {
         JSONParser parser = new JSONParser();
         data = new String[5];
         try (FileReader reader = new FileReader(route)) {
-            Object obj = parser.parse(reader);
-            JSONObject jsonObject = (JSONObject) obj;
+            JSONObject jsonObject = (JSONObject) parser.parse(reader);
             for(int i = 0; i<5; i++){
                 data[i] = (String)jsonObject.get(Character.toString( (char) (65 + i))) ;//A~E
             }

@@ -103,7 +103,7 @@ public class SEF_5_login {
 		
 		System.out.println(url_actual);
 		String url_pswdVerify=url_actual+"/pswd"+key_actual;
-		if(SEF_3_firebase.firsebaseGet(url_pswdVerify).equals(T_pswd.getText().toString())) {
+		if(SEF_3_firebase.firsebaseGet(url_pswdVerify).equals(T_pswd.getText())) {
 			System.out.println("login success");
 			SEF_2_docOperator.adddata(2,SEF_3_firebase.getTime());
 			SEF_2_docOperator.adddata(0,T_user.getText());

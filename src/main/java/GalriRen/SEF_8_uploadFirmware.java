@@ -169,7 +169,7 @@ public class SEF_8_uploadFirmware {
 					index_precent = line.indexOf("(");
 					uploadprecent = Integer.parseInt(line.substring(index_precent + 1, line.indexOf("%")).replace(" ", ""));
 					PB_precent.setValue(uploadprecent);
-					L_precent.setText(String.valueOf(uploadprecent) + "%");
+					L_precent.setText(uploadprecent + "%");
 				} else if (line.contains("Hard resetting")) {
 					System.out.println("UPLOAD SUCCESSFUL");
 					Thread.sleep(100);
@@ -404,8 +404,7 @@ public class SEF_8_uploadFirmware {
 			public void windowClosing(WindowEvent windowEvent) {
 				SEF_1_site_v2.system.setEnabled(true);
 				try {
-					File uploadfile = new File(file);
-					uploadfile.delete();
+					new File(file).delete();
 				} catch (Exception e) {
 				}
 			}
