@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// L1-L4: the login, user page and change of password, opened from the code generator's 使用者 button.
+// The login, user page and change of password, opened from the code generator's 使用者 button.
 public class AccountTest {
 	@Before
 	public void start() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// J2-J8: the configurator (SEF_1_site_v2), built as its main builds it minus the version check.
+// The configurator (SEF_1_site_v2), built as its main builds it minus the version check.
 public class ConfiguratorTest {
 	private static final String HOME = "/Users/" + System.getProperty("user.name");
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// F1-F4: the firmware window (SEF_8_uploadFirmware), opened from the code generator's 韌體 button after a login.
+// The firmware window (SEF_8_uploadFirmware), opened from the code generator's 韌體 button after a login.
 public class FirmwareTest {
 	private File image;
 

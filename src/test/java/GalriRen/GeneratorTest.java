@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// K2-K9: the code generator (SEF_1_site_v1), built as its main builds it minus the version check.
+// The code generator (SEF_1_site_v1), built as its main builds it minus the version check.
 public class GeneratorTest {
 	@Before
 	public void start() {

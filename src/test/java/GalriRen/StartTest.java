@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-// J1, K1: both main windows stop at the version check (its stand-in refuses); T1-T4: the small mains.
+// Both main windows stop at the version check (its stand-in refuses); the small mains.
 public class StartTest {
 	private static final String HOME = "/Users/" + System.getProperty("user.name");
 
